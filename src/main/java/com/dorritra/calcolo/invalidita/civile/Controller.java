@@ -283,11 +283,12 @@ public class Controller {
 				// has to shift by the change in list length, because every list ends at 100. For
 				// example, with a lower bound of 20 there are 80 items and position 39 means 60 %.
 				// With a new lower bound of 10 there are 90 items, and 39 + 90 − 80 = 49 again
-				// means 60 %.
+				// means 60 %. With a shorter list the shifted position must not fall below 0: a
+				// percentage at or under the new lower bound cannot be kept.
 				if (spinner2.getAdapter().getCount() >= qualeSpinner2)
 					spinner2.setSelection(ss + spinner2.getAdapter().getCount() - qualeSpinner2);
 				else
-					if (spinner2.getAdapter().getCount() > ss)
+					if (ss - (qualeSpinner2 - spinner2.getAdapter().getCount()) >= 0)
 						spinner2.setSelection(ss - (qualeSpinner2 - spinner2.getAdapter().getCount()));
 				
 			}
