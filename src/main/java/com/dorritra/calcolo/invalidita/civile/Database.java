@@ -239,7 +239,7 @@ public class Database extends SQLiteOpenHelper {
 		
 		String where = " 1=1 ";
 		for(int i=0;i<cosaV.length;i++){
-			where+= " AND LOWER("+ ICac.DESCRIZIONE +") LIKE LOWER('%"+ cosaV[i] +"%') OR "+ ICac.CODICE +" LIKE '%"+ cosaV[i]  +"%'";
+			where+= " AND (LOWER("+ ICac.DESCRIZIONE +") LIKE LOWER('%"+ cosaV[i] +"%') OR "+ ICac.CODICE +" LIKE '%"+ cosaV[i]  +"%')";
 		}
 		
 		Cursor cursor = db.query(true, ICac.NOME_TABELLA, 

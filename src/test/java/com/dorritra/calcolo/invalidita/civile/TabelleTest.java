@@ -98,6 +98,9 @@ public class TabelleTest extends ProvaApp {
 
 		cerca("l'arto");
 		assertEquals(Arrays.asList(0, 251, 252, 0, 301), idDellaLista());
+		// Every word must match, in the description or in the code
+		cerca("arto inferiore");
+		assertEquals(Arrays.asList(0, 251, 252), idDellaLista());
 		cerca("7326");
 		assertEquals(Arrays.asList(0, 252), idDellaLista());
 		cerca("nessuna");
