@@ -834,9 +834,10 @@ public class Controller {
 				// Modifico il valore della data d'inizio attraverso il widget
 				di.set(arg1, arg2, arg3);
 				
-				// 86400000 is the number of milliseconds in a day. Integer division truncates, and
-				// the value is negative when the end date comes before the start date.
-				long dappuntg = (dd.getTimeInMillis() - di.getTimeInMillis()) / 86400000;
+				// 86400000 is the number of milliseconds in a day. The quotient is rounded, as a day
+				// around a summer-time change has 23 or 25 hours, and the value is negative when the
+				// end date comes before the start date.
+				long dappuntg = Math.round((dd.getTimeInMillis() - di.getTimeInMillis()) / 86400000.0);
 				
 				// For example, 10 days between the dates shows 40.
 				dappuntg = dappuntg * 4;
@@ -857,7 +858,7 @@ public class Controller {
 				dd.set(arg1, arg2, arg3);
 				
 				// Differenza in giorni moltiplicata per 4
-				long msap = (dd.getTimeInMillis() - di.getTimeInMillis()) / 86400000;
+				long msap = Math.round((dd.getTimeInMillis() - di.getTimeInMillis()) / 86400000.0);
 				
 				// This is the same rule as for the start date, so both listeners must stay in
 				// step.

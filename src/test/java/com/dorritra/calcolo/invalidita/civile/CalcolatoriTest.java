@@ -1,7 +1,6 @@
 package com.dorritra.calcolo.invalidita.civile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CalendarView;
@@ -9,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -166,15 +166,25 @@ public class CalcolatoriTest extends ProvaApp {
 
 	@Test
 	public void vacazioniGiornateMesiEDate() throws Exception {
-		apri(7);
-		scegli(R.id.spinner1, 9);
-		scegli(R.id.spinner2, 1);
-		assertOnorari("88.03", "35.21", "123.24");
+		TimeZone zona = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+		try {
+			apri(7);
+			scegli(R.id.spinner1, 9);
+			scegli(R.id.spinner2, 1);
+			assertOnorari("88.03", "35.21", "123.24");
 
-		giorno(R.id.cdi, 2026, 0, 1);
-		giorno(R.id.cdd, 2026, 0, 11);
-		assertEquals("40", testo(R.id.mvr));
-		giorno(R.id.cdi, 2026, 0, 21);
-		assertTrue(Integer.parseInt(testo(R.id.mvr)) < 0);
+			giorno(R.id.cdi, 2026, 0, 1);
+			giorno(R.id.cdd, 2026, 0, 11);
+			assertEquals("40", testo(R.id.mvr));
+			giorno(R.id.cdi, 2026, 0, 21);
+			assertEquals("-40", testo(R.id.mvr));
+			// Summer time starts on 29 March, a day of 23 hours
+			giorno(R.id.cdi, 2026, 2, 21);
+			giorno(R.id.cdd, 2026, 2, 31);
+			assertEquals("40", testo(R.id.mvr));
+		} finally {
+			TimeZone.setDefault(zona);
+		}
 	}
 }
