@@ -93,6 +93,11 @@ public class AppTest extends ProvaApp {
 		rete.setNetworkInfo(ConnectivityManager.TYPE_WIFI, rete(ConnectivityManager.TYPE_WIFI, false));
 		rete.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, rete(ConnectivityManager.TYPE_MOBILE, true));
 		assertTrue(controller.isConnessioneInternet());
+
+		// A device with no mobile radio, on Wi-Fi
+		rete.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		rete.setNetworkInfo(ConnectivityManager.TYPE_WIFI, rete(ConnectivityManager.TYPE_WIFI, true));
+		assertTrue(controller.isConnessioneInternet());
 	}
 
 	private static NetworkInfo rete(int tipo, boolean connessa) {
