@@ -69,6 +69,7 @@ public class Database extends SQLiteOpenHelper {
 			uditivo.setDue( cursor.getString(2) );
 			uditivo.setRis( cursor.getString(3) );	
 		}
+		cursor.close();
 		
 		// With no match, the returned Uditivo is a fresh one with none of its fields set from the
 		// table. It is never null.
@@ -98,6 +99,7 @@ public class Database extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 			elenco.add( cursor.getString(0) );
 		}
+		cursor.close();
 		
 		return elenco;
 		
@@ -130,6 +132,7 @@ public class Database extends SQLiteOpenHelper {
 			visivo.setDue( cursor.getString(2) );
 			visivo.setRis( cursor.getString(3) );	
 		}
+		cursor.close();
 		
 		return visivo;
 		
@@ -156,6 +159,7 @@ public class Database extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 			elenco.add( cursor.getString(0) );
 		}
+		cursor.close();
 		
 		return elenco;
 		
@@ -214,6 +218,8 @@ public class Database extends SQLiteOpenHelper {
 			elenco.add(invalido);
 			
 		}
+		
+		cursor.close();
 		
 		return elenco;
 	}
