@@ -943,35 +943,35 @@ public class Controller {
 			statoImc.setText("Grave magrezza");
 		}
 		else
-			if (risultato >= 16 && risultato <= 18.49) {
+			if (risultato >= 16 && risultato < 18.50) {
 				textRisultato.setText(String.format("%.2f", risultato));
 				textRisultato.setBackgroundResource(R.drawable.bgsottopeso);
 				
 				statoImc.setText("Sottopeso");
 			}
 			else
-				if (risultato >= 18.50 && risultato <= 24.99) {
+				if (risultato >= 18.50 && risultato < 25) {
 					textRisultato.setText(String.format("%.2f", risultato));
 					textRisultato.setBackgroundResource(R.drawable.bgnormopeso);
 					
 					statoImc.setText("Normopeso");
 				}
 				else
-					if (risultato >= 25 && risultato <= 29.99) {
+					if (risultato >= 25 && risultato < 30) {
 						textRisultato.setText(String.format("%.2f", risultato));
 						textRisultato.setBackgroundResource(R.drawable.bgsovrappeso);
 						
 						statoImc.setText("Sovrappeso");
 					}
 					else
-						if (risultato >= 30 && risultato <= 34.99) {
+						if (risultato >= 30 && risultato < 35) {
 							textRisultato.setText(String.format("%.2f", risultato));
 							textRisultato.setBackgroundResource(R.drawable.bgobeso1);
 							
 							statoImc.setText("Obeso classe 1");
 						}
 						else
-							if (risultato >= 35 && risultato <= 39.99) {
+							if (risultato >= 35 && risultato < 40) {
 								textRisultato.setText(String.format("%.2f", risultato));
 								textRisultato.setBackgroundResource(R.drawable.bgobeso2);
 								
