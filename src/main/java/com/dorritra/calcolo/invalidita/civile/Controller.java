@@ -1285,8 +1285,10 @@ public class Controller {
 					if (newDB.exists())
 						newDB.delete(); // Cancello il file
 				}
-				else
+				else {
+					in.close();
 					return; // Esco dalla funzione
+				}
 			}
 			
 			// Se ho cancellato o non esiste più un file chiamato cic2.db:
