@@ -260,10 +260,10 @@ public class Controller {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// The count assumed when spinner2 has no adapter yet, used for the shift below.
-				int qualeSpinner2 = 99;
+				int elementiSpinner2 = 99;
 				
 				if (spinner2.getAdapter() != null)
-					qualeSpinner2 = spinner2.getAdapter().getCount();
+					elementiSpinner2 = spinner2.getAdapter().getCount();
 				
 				int ss = spinner2.getSelectedItemPosition();
 				
@@ -285,11 +285,11 @@ public class Controller {
 				// With a new lower bound of 10 there are 90 items, and 39 + 90 − 80 = 49 again
 				// means 60 %. With a shorter list the shifted position must not fall below 0: a
 				// percentage at or under the new lower bound cannot be kept.
-				if (spinner2.getAdapter().getCount() >= qualeSpinner2)
-					spinner2.setSelection(ss + spinner2.getAdapter().getCount() - qualeSpinner2);
+				if (spinner2.getAdapter().getCount() >= elementiSpinner2)
+					spinner2.setSelection(ss + spinner2.getAdapter().getCount() - elementiSpinner2);
 				else
-					if (ss - (qualeSpinner2 - spinner2.getAdapter().getCount()) >= 0)
-						spinner2.setSelection(ss - (qualeSpinner2 - spinner2.getAdapter().getCount()));
+					if (ss - (elementiSpinner2 - spinner2.getAdapter().getCount()) >= 0)
+						spinner2.setSelection(ss - (elementiSpinner2 - spinner2.getAdapter().getCount()));
 				
 			}
 		});
@@ -302,7 +302,7 @@ public class Controller {
 			
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				TextView tr = (TextView) ma.findViewById(R.id.textRisultato);
+				TextView textRisultato = (TextView) ma.findViewById(R.id.textRisultato);
 				
 				// Valore spinner1
 				double x = spinner1.getSelectedItemPosition();
@@ -317,7 +317,7 @@ public class Controller {
 				// represents. For example, x = 20 and y = 60 gives (40 / 80) · 100 = 50.00.
 				double risultato = ((y - x) / z) * 100;
 				
-				tr.setText(String.format("%.2f", risultato));
+				textRisultato.setText(String.format("%.2f", risultato));
 				
 			}
 		});
@@ -837,12 +837,12 @@ public class Controller {
 				// 86400000 is the number of milliseconds in a day. The quotient is rounded, as a day
 				// around a summer-time change has 23 or 25 hours, and the value is negative when the
 				// end date comes before the start date.
-				long dappuntg = Math.round((dd.getTimeInMillis() - di.getTimeInMillis()) / 86400000.0);
+				long vacazioni = Math.round((dd.getTimeInMillis() - di.getTimeInMillis()) / 86400000.0);
 				
 				// For example, 10 days between the dates shows 40.
-				dappuntg = dappuntg * 4;
+				vacazioni = vacazioni * 4;
 				
-				mvr.setText(String.valueOf(dappuntg));
+				mvr.setText(String.valueOf(vacazioni));
 				
 			}
 		};
@@ -858,13 +858,13 @@ public class Controller {
 				dd.set(arg1, arg2, arg3);
 				
 				// Differenza in giorni moltiplicata per 4
-				long msap = Math.round((dd.getTimeInMillis() - di.getTimeInMillis()) / 86400000.0);
+				long vacazioni = Math.round((dd.getTimeInMillis() - di.getTimeInMillis()) / 86400000.0);
 				
 				// This is the same rule as for the start date, so both listeners must stay in
 				// step.
-				msap = msap * 4;
+				vacazioni = vacazioni * 4;
 				
-				mvr.setText(String.valueOf(msap));
+				mvr.setText(String.valueOf(vacazioni));
 			}
 		};
 		
@@ -898,21 +898,21 @@ public class Controller {
 	 * 
 	 * Calcola il valore della Vacazione e disegna.
 	 * <br><br>
-	 * @param qg valore scelto nel primo spinner
-	 * @param mes valore scelto nel secondo spinner
+	 * @param giornate valore scelto nel primo spinner
+	 * @param mesi valore scelto nel secondo spinner
 	 * @param iv la text view che conterrà il risultato
 	 * @param ctu la text view che conterrà il risultato
 	 * @param tot la text view che conterrà il risultato
 	 */
-	private void calcoloVacazioni(double qg, double mes,
+	private void calcoloVacazioni(double giornate, double mesi,
 			TextView iv, TextView ctu, TextView tot) {
 		
 		// The first day is worth 14.68 and each further day adds 8.15. For example, 240 days gives
 		// 14.68 + 239 · 8.15 = 1962.53.
-		double iv1 = 14.68 + ((qg - 1) * 8.15);
+		double iv1 = 14.68 + ((giornate - 1) * 8.15);
 		// Each month beyond the first adds 40 % of iv1. For 1 month this is 0; for 3 months it is
 		// 0.8 · iv1.
-		double prec_ctu = ((mes - 1) * 0.4) * iv1;
+		double prec_ctu = ((mesi - 1) * 0.4) * iv1;
 		
 		// Separators follow the default locale, and at most two decimals are shown, with trailing
 		// zeros dropped.
@@ -1114,17 +1114,17 @@ public class Controller {
 		// split() takes a regular expression in which a lone "+" is a metacharacter, so the plus
 		// is swapped for a plain letter first. Trailing empty pieces are dropped by split, so
 		// "10+" gives the same result as "10".
-		String[] by = st.replace('+', 'X').split("X"); // Sostituisco il + per semplificare lo split
+		String[] termini = st.replace('+', 'X').split("X"); // Sostituisco il + per semplificare lo split
 		
 		double som = 0.0;
 		
-		for (int i = 0; i < by.length; i++) {
+		for (int i = 0; i < termini.length; i++) {
 			double d; // Valore in virgola mobile
 			
 			// A piece that does not parse, such as the empty piece produced by a leading "+",
 			// counts as 0 and so leaves the running total unchanged.
 			try {
-				d = Double.parseDouble(by[i]); // Provo a convertire l'elemento dell'array candidato in un double
+				d = Double.parseDouble(termini[i]); // Provo a convertire l'elemento dell'array candidato in un double
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1267,7 +1267,7 @@ public class Controller {
 			File newDB = ma.getDatabasePath("cic2.db");
 			
 			InputStream in = ma.getAssets().open("cic2.db");
-			int note;
+			int letti;
 			
 			// Controllo se esiste il database
 			if (newDB.exists()) {
@@ -1306,8 +1306,8 @@ public class Controller {
 			byte[] buf = new byte[1024];
 			// The loop stops at the first read that returns no bytes, and only the bytes actually
 			// read are written.
-			while ((note = in.read(buf)) > 0)
-				out.write(buf, 0, note);
+			while ((letti = in.read(buf)) > 0)
+				out.write(buf, 0, letti);
 			out.close();
 			in.close();
 			

@@ -11,7 +11,7 @@ public class Save {
 		return textSomma;
 	}
 
-	public void setTextSomma(String textSomman) {
-		this.textSomma = textSomman;
+	public void setTextSomma(String textSomma) {
+		this.textSomma = textSomma;
 	}
 }
