@@ -1149,7 +1149,7 @@ public class Controller {
 	 */
 	public void riempiBanner() {
 		
-		Log.d("Sandro", "start: faiGraficaBanner()");
+		Log.d("Sandro", "start: riempiBanner()");
 		
 		// Prendo il reference al componente AdView
 		AdView adView = (AdView) ma.findViewById(R.id.banner);

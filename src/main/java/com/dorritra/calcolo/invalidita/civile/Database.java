@@ -173,7 +173,7 @@ public class Database extends SQLiteOpenHelper {
 	 */
 	public ArrayList<Invalido> searchInvalidoIndice(String cosa, RigaIndice r) {
 		
-		Log.d("Tizio","start: searchInvalido()");
+		Log.d("Tizio","start: searchInvalidoIndice()");
 		
 		System.out.println(r);
 		
