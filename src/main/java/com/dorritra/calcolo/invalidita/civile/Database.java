@@ -184,8 +184,6 @@ public class Database extends SQLiteOpenHelper {
 
 		ArrayList<Invalido> elenco = new ArrayList<Invalido>();
 		
-		String[] columns = {ICac.ID,ICac.DESCRIZIONE,ICac.CODICE,ICac.MIN,ICac.MAX,ICac.FISSO};
-		
 		// Splitting on a single space means two spaces in a row yield an empty word, whose pattern
 		// '%%' matches every description.
 		String[] cosaV = cosa.split(" ");
@@ -200,7 +198,7 @@ public class Database extends SQLiteOpenHelper {
 		Log.d("Tizio", where);
 		
 		Cursor cursor = db.query(true, ICac.NOME_TABELLA, 
-				columns , 
+				ICac.COLONNE , 
 				where , 
 				null, null, null, ICac.ID, null);
 		
@@ -239,8 +237,6 @@ public class Database extends SQLiteOpenHelper {
 
 		ArrayList<Invalido> elenco = new ArrayList<Invalido>();
 		
-		String[] columns = {ICac.ID,ICac.DESCRIZIONE,ICac.CODICE,ICac.MIN,ICac.MAX,ICac.FISSO};
-		
 		String[] cosaV = cosa.split(" ");
 		
 		String where = " 1=1 ";
@@ -249,7 +245,7 @@ public class Database extends SQLiteOpenHelper {
 		}
 		
 		Cursor cursor = db.query(true, ICac.NOME_TABELLA, 
-				columns , 
+				ICac.COLONNE , 
 				where , 
 				null, null, null, ICac.ID, null);
 
