@@ -1174,7 +1174,6 @@ public class Controller {
 	 */
 	public boolean isConnessioneInternet() {
 		Log.d("Sandro", "start: isConnessioneInternet()");
-		boolean isConnessione = false;
 		
 		try {
 			
@@ -1197,7 +1196,7 @@ public class Controller {
 		}
 		
 		Log.d("Sandro", "stop: isConnessioneInternet - Nessuna connessione ad Internet");
-		return isConnessione;
+		return false;
 		
 	}
 	
@@ -1264,9 +1263,9 @@ public class Controller {
 		
 		try {
 			
-			File newDB = ma.getDatabasePath("cic2.db");
+			File newDB = ma.getDatabasePath(ICac.DATABASE_NAME);
 			
-			InputStream in = ma.getAssets().open("cic2.db");
+			InputStream in = ma.getAssets().open(ICac.DATABASE_NAME);
 			int letti;
 			
 			// Controllo se esiste il database
@@ -1279,7 +1278,7 @@ public class Controller {
 				
 				if (in.available() != newDB.length()) { // Se la lunghezza è differente a quella del file copiato
 														// Lo cancello
-					ma.deleteDatabase("cic2.db");
+					ma.deleteDatabase(ICac.DATABASE_NAME);
 					
 					// Controllo se il database esiste ancora (precauzione)
 					if (newDB.exists())
